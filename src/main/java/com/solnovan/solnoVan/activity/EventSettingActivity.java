@@ -101,6 +101,12 @@ public class EventSettingActivity extends Activity implements OnClickListener, I
 		btn_stop_week = (Button)findViewById(R.id.btn_stop_week);
 		btn_start_time = (Button)findViewById(R.id.btn_start_time);
 		btn_stop_time = (Button)findViewById(R.id.btn_stop_time);
+
+		sw_sense.setOnCheckedChangeListener(this);
+		cb_save_vedio.setOnCheckedChangeListener(this);
+		sp_sensitivity.setOnItemSelectedListener(this);
+		sp_event_notice.setOnItemSelectedListener(this);
+		sp_set_presetting.setOnItemSelectedListener(this);
 	}
 	
 	@Override
