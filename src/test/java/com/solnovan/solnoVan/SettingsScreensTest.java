@@ -64,10 +64,13 @@ public class SettingsScreensTest {
 		}
 	}
 
-	/** Starts MainActivity, taps the device row at position and picks a screen: 0 event, 1 record. */
+	private static ListView list(MainActivity main) {
+		return (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Taps the device row at position in MainActivity and picks a screen: 0 event, 1 record. */
 	private static Intent tap(MainActivity main, int position, int screen) {
-		ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		list.performItemClick(null, position, position);
+		list(main).performItemClick(null, position, position);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(screen);
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -139,9 +142,8 @@ public class SettingsScreensTest {
 		String porch = store("Porch", 0);
 		String garage = store("Garage", 0);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("Porch", list.getAdapter().getItem(0));
-		assertEquals("Garage", list.getAdapter().getItem(1));
+		assertEquals("Porch", list(main).getAdapter().getItem(0));
+		assertEquals("Garage", list(main).getAdapter().getItem(1));
 
 		Intent record = tap(main, 1, 1);
 		assertEquals(RecordSettingActivity.class.getName(), record.getComponent().getClassName());
