@@ -478,6 +478,7 @@ public class EventSettingActivity extends Activity implements OnClickListener, I
 			// Unregistering stops camera callbacks from posting to this activity after it is
 			// destroyed.
 			mCamera.unregisterIOTCListener(this);
+			mCamera.SetCameraListener(null);
 			mCamera.stopShow(mSelectedChannel);
 		}
 		

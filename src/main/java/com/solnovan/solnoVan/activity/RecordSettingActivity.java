@@ -350,6 +350,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 		{
 			// Unregistering stops callbacks reaching this activity after it is gone.
 			mCamera.unregisterIOTCListener(this);
+			mCamera.SetCameraListener(null);
 			mCamera.stopShow(mSelectedChannel);
 		}
 		super.onDestroy();
