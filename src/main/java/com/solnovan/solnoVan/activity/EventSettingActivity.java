@@ -74,33 +74,33 @@ public class EventSettingActivity extends Activity implements OnClickListener, I
 
 	/*控件初始化*/
 	private void initUI() {
-		sw_sense = (Switch)findViewById(R.id.sw_sense);
+		sw_sense = findViewById(R.id.sw_sense);
 		
-		sp_sensitivity = (Spinner)findViewById(R.id.sp_sensitivity);
+		sp_sensitivity = findViewById(R.id.sp_sensitivity);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.motion_detection, 
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_sensitivity.setAdapter(adapter);
 		sp_sensitivity.setSelection(1);
 		
-		sp_event_notice = (Spinner)findViewById(R.id.sp_event_notice);
+		sp_event_notice = findViewById(R.id.sp_event_notice);
 		ArrayAdapter<CharSequence> notice_adapter = ArrayAdapter.createFromResource(this, R.array.event_notification, 
 				android.R.layout.simple_spinner_item);
 		notice_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_event_notice.setAdapter(notice_adapter);
 		
-		sp_set_presetting = (Spinner)findViewById(R.id.sp_set_presetting);
+		sp_set_presetting = findViewById(R.id.sp_set_presetting);
 		ArrayAdapter<CharSequence> pre_adapter = ArrayAdapter.createFromResource(this, R.array.sp_set_presetting, 
 				R.layout.spinner_custom_layout);
 		pre_adapter.setDropDownViewResource(R.layout.spinner_custom_layout);
 		sp_set_presetting.setAdapter(pre_adapter);
 		
-		cb_save_vedio = (CheckBox)findViewById(R.id.cb_save_vedio);
+		cb_save_vedio = findViewById(R.id.cb_save_vedio);
 		
-		btn_start_week = (Button)findViewById(R.id.btn_start_week);
-		btn_stop_week = (Button)findViewById(R.id.btn_stop_week);
-		btn_start_time = (Button)findViewById(R.id.btn_start_time);
-		btn_stop_time = (Button)findViewById(R.id.btn_stop_time);
+		btn_start_week = findViewById(R.id.btn_start_week);
+		btn_stop_week = findViewById(R.id.btn_stop_week);
+		btn_start_time = findViewById(R.id.btn_start_time);
+		btn_stop_time = findViewById(R.id.btn_stop_time);
 
 		sw_sense.setOnCheckedChangeListener(this);
 		cb_save_vedio.setOnCheckedChangeListener(this);
@@ -163,11 +163,11 @@ public class EventSettingActivity extends Activity implements OnClickListener, I
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.titlebar);
 		((TextView) findViewById(R.id.bar_text)).setText(R.string.event_set);// 设置标题
-		ImageButton btn_back = (ImageButton) findViewById(R.id.bar_btn_back);
+		ImageButton btn_back = findViewById(R.id.bar_btn_back);
 		btn_back.setVisibility(View.VISIBLE);// 添加返回键
 		btn_back.setBackgroundResource(R.drawable.back);
 		btn_back.setOnClickListener(this);
-		Button mEditBtn = (Button)findViewById(R.id.bar_right_btn);// 保存按钮
+		Button mEditBtn = findViewById(R.id.bar_right_btn);// 保存按钮
 		mEditBtn.setText(R.string.sure);
 		mEditBtn.setTextColor(Color.WHITE);
 		mEditBtn.setVisibility(View.VISIBLE);

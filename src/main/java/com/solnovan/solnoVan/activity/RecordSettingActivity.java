@@ -55,31 +55,31 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 	}
 
 	private void initUI() {
-		sp_stream_choose = (Spinner)findViewById(R.id.sp_stream_choose);
+		sp_stream_choose = findViewById(R.id.sp_stream_choose);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.recording_stream,
                 android.R.layout.simple_spinner_item);
          adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          sp_stream_choose.setAdapter(adapter);
          // Position 1 (code 12) is shown until a device reply sets the real value.
          sp_stream_choose.setSelection(1);
-		sw_record_on_off=(Switch)findViewById(R.id.sw_record_on_off);
-		et_record_time=(EditText)findViewById(R.id.et_record_time);
-		btn_start_week=(Button)findViewById(R.id.btn_start_week);
-		btn_stop_week=(Button)findViewById(R.id.btn_stop_week);
-		btn_start_time=(Button)findViewById(R.id.btn_start_time);
-		btn_stop_time=(Button)findViewById(R.id.btn_stop_time);
+		sw_record_on_off=findViewById(R.id.sw_record_on_off);
+		et_record_time=findViewById(R.id.et_record_time);
+		btn_start_week=findViewById(R.id.btn_start_week);
+		btn_stop_week=findViewById(R.id.btn_stop_week);
+		btn_start_time=findViewById(R.id.btn_start_time);
+		btn_stop_time=findViewById(R.id.btn_stop_time);
 	}
 	private void initActionbar() {
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.titlebar);
-		TextView mTextView = (TextView) findViewById(R.id.bar_text);
+		TextView mTextView = findViewById(R.id.bar_text);
 		mTextView.setText(R.string.allday_record);
-		ImageButton btn_back = (ImageButton) findViewById(R.id.bar_btn_back);
+		ImageButton btn_back = findViewById(R.id.bar_btn_back);
 		btn_back.setVisibility(View.VISIBLE);
 		btn_back.setBackgroundResource(R.drawable.back);
 		btn_back.setOnClickListener(this);
-		Button mEditBtn = (Button) findViewById(R.id.bar_right_btn);
+		Button mEditBtn = findViewById(R.id.bar_right_btn);
 		mEditBtn.setText(R.string.sure);
 		mEditBtn.setTextColor(Color.WHITE);
 		mEditBtn.setVisibility(View.VISIBLE);
