@@ -417,7 +417,6 @@ public class EventSettingActivity extends Activity implements OnClickListener, I
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			bundle.getInt("avChannel");
 			byte[] data = bundle.getByteArray("data");
 			St_SInfo pSInfo = new St_SInfo();
 			IOTCAPIs.IOTC_Session_Check(mCamera.getMSID(), pSInfo);

@@ -270,7 +270,6 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 		public void handleMessage(Message msg)
 		{
 			Bundle bundle = msg.getData();
-			bundle.getInt("avChannel");
 			byte[] data = bundle.getByteArray("data");
 
 			St_SInfo sInfo = new St_SInfo();
@@ -290,9 +289,7 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 				case 13:sp_stream_choose.setSelection(2);
 					break;
 				}
-				byte[] re = new byte[4];
-				System.arraycopy(data, 8, re, 0, 4);
-				record_time=Packet.byteArrayToInt_Little(re,0);
+				record_time=Packet.byteArrayToInt_Little(data, 8);
 				et_record_time.setText(String.valueOf(record_time));
 				if(Packet.byteArrayToInt_Little(data, 4) == 1){
 					sw_record_on_off.setChecked(true);
