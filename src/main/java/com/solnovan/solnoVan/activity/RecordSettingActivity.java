@@ -396,8 +396,8 @@ public class RecordSettingActivity extends Activity implements View.OnClickListe
 		dialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
 			
 			@Override
-			public void OnDateTimeSet(AlertDialog dialog, TimeInfo info1)  {
-				btn_start_week.setText(info1.week);
+			public void OnDateTimeSet(AlertDialog dialog, TimeInfo info)  {
+				btn_start_week.setText(info.week);
 
 			}
 
