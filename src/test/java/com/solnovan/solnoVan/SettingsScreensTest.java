@@ -116,9 +116,8 @@ public class SettingsScreensTest {
 		return buffer.array();
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <V extends View> V view(Activity screen, int id) {
-		return (V) screen.findViewById(id);
+		return screen.findViewById(id);
 	}
 
 	private static void schedule(Activity screen, String startWeek, String startTime, String stopWeek, String stopTime) {
@@ -136,7 +135,6 @@ public class SettingsScreensTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// Job 1
 	@Test
 	public void mainListsStoredDevicesAndOpensEitherScreenOnTheTappedOne() {
 		String porch = store("Porch", 0);
@@ -159,7 +157,6 @@ public class SettingsScreensTest {
 		assertNull(StandInDevice.of(garage).lastPayload(806));
 	}
 
-	// Job 2
 	@Test
 	public void eventScreenConnectsAsksTheDeviceAndShowsItsReplies() {
 		String uid = store("Porch", 2);
@@ -179,7 +176,6 @@ public class SettingsScreensTest {
 		assertTrue(((CheckBox) view(again, R.id.cb_save_vedio)).isChecked());
 	}
 
-	// Job 3
 	@Test
 	public void eventControlsSendTheirRequestsAtOnce() {
 		String uid = store("Porch", 0);
@@ -201,7 +197,6 @@ public class SettingsScreensTest {
 		assertEquals(3, storedNotification(uid));
 	}
 
-	// Job 4
 	@Test
 	public void dayAndTimeButtonsOfBothScreensTakeThePickedValue() {
 		for (Class<? extends Activity> type : java.util.List.of(EventSettingActivity.class, RecordSettingActivity.class)) {
@@ -217,7 +212,6 @@ public class SettingsScreensTest {
 		}
 	}
 
-	// Job 5
 	@Test
 	public void eventSaveSendsScheduleGuardAndLinkageThenCloses() {
 		String uid = store("Porch", 0);
@@ -241,7 +235,6 @@ public class SettingsScreensTest {
 		assertTrue(off.isFinishing());
 	}
 
-	// Job 6
 	@Test
 	public void recordScreenAsksTheDeviceAndShowsItsReply() {
 		String uid = store("Garage", 0);
@@ -258,7 +251,6 @@ public class SettingsScreensTest {
 		assertTrue(((CompoundButton) view(again, R.id.sw_record_on_off)).isChecked());
 	}
 
-	// Job 7
 	@Test
 	public void recordSaveSendsScheduleAndRecordingThenCloses() {
 		String uid = store("Garage", 0);
@@ -272,7 +264,6 @@ public class SettingsScreensTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	// Job 8
 	@Test
 	public void backClosesEitherScreen() {
 		for (Class<? extends Activity> type : java.util.List.of(EventSettingActivity.class, RecordSettingActivity.class)) {
